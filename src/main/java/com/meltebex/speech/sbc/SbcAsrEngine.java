@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * 基于AI-SPEECH的语音模型识别引擎
  * {@link UnitySpeechCallback}
  */
-public class SbcAsrEngine implements ISpeechEngine<SbcAsrEngine> {
+public class SbcAsrEngine implements ISpeechEngine {
     /**
      * Lifecycle state: init() sets INITIALIZED, start() requires INITIALIZED and sets RUNNING,
      * stop() returns to INITIALIZED, destroy() resets to NULL. Calling start() twice without

@@ -11,7 +11,6 @@ import com.aispeech.AIEchoConfig;
 import com.aispeech.DUILiteConfig;
 import com.aispeech.DUILiteSDK;
 import com.meltebex.speech.UnitySpeechCallback;
-import com.meltebex.speechPlugin.LocalASR;
 import com.meltebex.speechPlugin.utils.AIPermissionRequest;
 import com.meltebex.unity.AndroidToolkit;
 import com.meltebex.unity.UnityEntity;
@@ -79,11 +78,11 @@ public class SbcAuthTool {
 
         //获取SDK版本号
         String version = DUILiteSDK.getCoreVersion();
-        Log.d(LocalASR.class.getSimpleName(), "core version is: "+ version);
+        Log.d(SbcAsrEngine.class.getSimpleName(), "core version is: "+ version);
 
         //判断SDK是否已经初始化到鉴权成功
         boolean isAuthorized = DUILiteSDK.isAuthorized(unityEntity.getContext());
-        Log.d(LocalASR.class.getSimpleName(), "DUILite SDK is isAuthorized ？ " + isAuthorized);
+        Log.d(SbcAsrEngine.class.getSimpleName(), "DUILite SDK is isAuthorized ？ " + isAuthorized);
 
         // The result arrives asynchronously. Success turns on verbose SDK logging and sets the
         // shared flag.

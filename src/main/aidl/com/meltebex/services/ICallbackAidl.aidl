@@ -1,0 +1,18 @@
+package com.meltebex.services;
+
+// Speech events that the voice-assistant service sends back to the app that registered it.
+interface ICallbackAidl {
+    void onBeginningOfSpeech();
+    void onEndOfSpeech();
+    void onReadyForSpeech();
+    void onRmsChanged(float rmsdB);
+    void onError(String info);
+    void onInitSuccess();
+    void onResults(String filename);
+    void onAsrTimeout();
+    void onWakeup(double score, String word);
+    void onSynthesizeStart(String string);
+    void onSynthesizeFinish(String string);
+    void onSpeechStart(String string);
+    void onSpeechFinish(String string);
+}
