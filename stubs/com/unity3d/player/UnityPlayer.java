@@ -62,11 +62,11 @@ public class UnityPlayer extends FrameLayout {
     }
 
     public void windowFocusChanged(boolean hasFocus) {
-        Log.i(TAG, "windowFocusChanged " + hasFocus);
+        Log.i(TAG, "windowFocusChanged");
     }
 
     public boolean injectEvent(InputEvent event) {
-        Log.i(TAG, "injectEvent " + event);
+        Log.i(TAG, "injectEvent");
         return true;
     }
 }
