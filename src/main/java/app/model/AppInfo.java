@@ -72,6 +72,7 @@ public class AppInfo {
             try {
                 Uri uri = Uri.parse("package:"+packageName);
                 Intent intent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE, uri);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppListManager.getInstance().getContext().startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -172,7 +173,7 @@ public class AppListManager {
             // allApps order, not the saved order.
             for (int i=0;i<allApps.size();i++){
                 info = allApps.get(i);
-                if(shortcutsStr.contains(info.getPackageName())){
+                if(Arrays.asList(shortcutsStr.split(";")).contains(info.getPackageName())){
                     shortcuts.add(info);
                 }
             }
