@@ -1,5 +1,5 @@
 /* Stand-in for the speech SDK (not served by any registry): the wake-word engine. While started it hears the
- * stand-in microphone; a word's score is the share of its syllables heard, and the best word wakes once
+ * stand-in microphone; a word's score is the share of its syllables heard (each heard syllable counts once), and the best word wakes once
  * when its score reaches its threshold. */
 package com.aispeech.export.engines2;
 
@@ -8,6 +8,7 @@ import com.aispeech.export.config.AIWakeupConfig;
 import com.aispeech.export.intent.AIWakeupIntent;
 import com.aispeech.export.listeners.AIWakeupListener;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,14 +47,14 @@ public class AIWakeupEngine {
     }
 
     private void hear(String text) {
-        List<String> heard = Arrays.asList(text.trim().split("\\s+"));
         int best = -1;
         double bestScore = 0;
         for (int i = 0; i < words.length; i++) {
+            List<String> heard = new ArrayList<>(Arrays.asList(text.trim().split("\\s+")));
             String[] syllables = words[i].trim().split("\\s+");
             int count = 0;
             for (String syllable : syllables) {
-                if (heard.contains(syllable)) {
+                if (heard.remove(syllable)) {
                     count++;
                 }
             }
