@@ -8,6 +8,7 @@ package com.meltebex.services;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.RemoteException;
 
 public class VoiceAssistantAidlService extends Service {
 
@@ -16,17 +17,17 @@ public class VoiceAssistantAidlService extends Service {
         private ICallbackAidl callback;
 
         @Override
-        public void setCurrentAppUsed(String packageName) {
+        public void setCurrentAppUsed(String packageName) throws RemoteException {
             currentApp = packageName;
         }
 
         @Override
-        public void registerCallback(ICallbackAidl callback) {
+        public void registerCallback(ICallbackAidl callback) throws RemoteException {
             this.callback = callback;
         }
 
         @Override
-        public void unregisterCallback() {
+        public void unregisterCallback() throws RemoteException {
             callback = null;
         }
 

@@ -121,7 +121,7 @@ public class VoiceAssistantService {
 
         @Override
         public void onInitSuccess() throws RemoteException {
-
+            callback.OnInitSuccess();
         }
 
         @Override
