@@ -51,4 +51,14 @@ public class EqSplashActivity extends Activity {
         // 开始播放视频
         videoView.start();
     }
+
+    /**
+     * Leaving the app releases the video view's player, so playback starts again on return and
+     * its completion still opens Unity.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        videoView.start();
+    }
 }

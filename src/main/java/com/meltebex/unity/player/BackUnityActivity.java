@@ -210,9 +210,9 @@ public abstract class BackUnityActivity extends Activity implements IUnityPlayer
 
     @Override
     protected void onDestroy() {
-        // The pose listener is cleared first so no pose reaches a destroyed view.
+        // This activity stops listening first so no pose reaches a destroyed view.
         if (sceneView != null) {
-            SlamObject.getInstance().setCameraPoseListener(null);
+            SlamObject.getInstance().removeCameraPoseListener(this);
             sceneView.destroy();
         }
 
@@ -229,7 +229,7 @@ public abstract class BackUnityActivity extends Activity implements IUnityPlayer
         if (MultiWindowSupport.getAllowResizableWindow(this)) {
             this.unityPlayer.pause();
             if (sceneView != null) {
-                SlamObject.getInstance().setCameraPoseListener(null);
+                SlamObject.getInstance().removeCameraPoseListener(this);
                 sceneView.pause();
             }
         }
@@ -259,7 +259,7 @@ public abstract class BackUnityActivity extends Activity implements IUnityPlayer
         if (!MultiWindowSupport.getAllowResizableWindow(this)) {
             this.unityPlayer.pause();
             if (sceneView != null) {
-                SlamObject.getInstance().setCameraPoseListener(null);
+                SlamObject.getInstance().removeCameraPoseListener(this);
                 sceneView.pause();
             }
         }

@@ -31,9 +31,13 @@ public class CustomUnityActivity extends Activity implements IUnityPlayerLifecyc
      */
     public void bindViewGroup(ViewGroup container) {
         // Precondition: onCreate has run, because mUnityPlayer is null before it.
-        // ViewGroup.addView throws IllegalStateException if the view already has a parent.
+        // The player leaves its current parent, such as the content view, before it is added.
         this.container = container;
-        container.addView(this.mUnityPlayer.getView());
+        View playerView = this.mUnityPlayer.getView();
+        if (playerView.getParent() != null) {
+            ((ViewGroup) playerView.getParent()).removeView(playerView);
+        }
+        container.addView(playerView);
         this.mUnityPlayer.requestFocus();
         viewBound = true;
     }

@@ -118,12 +118,13 @@ public abstract class ForeUnityActivity extends Activity
     // Quit Unity
     @Override protected void onDestroy ()
     {
-        // The listener is cleared after destroy, so the singleton no longer holds this activity.
+        // This activity stops listening after destroy, so the singleton no longer holds it; an
+        // activity that has attached since keeps listening.
         unityPlayer.destroy();
         super.onDestroy();
 
         //停止监听
-        SlamObject.getInstance().setCameraPoseListener(null);
+        SlamObject.getInstance().removeCameraPoseListener(this);
     }
 
     // Low Memory Unity
@@ -155,7 +156,7 @@ public abstract class ForeUnityActivity extends Activity
 
         unityPlayer.pause();
         //停止监听
-        SlamObject.getInstance().setCameraPoseListener(null);
+        SlamObject.getInstance().removeCameraPoseListener(this);
     }
 
     // Resume Unity
@@ -181,7 +182,7 @@ public abstract class ForeUnityActivity extends Activity
         unityPlayer.pause();
 
         //停止监听
-        SlamObject.getInstance().setCameraPoseListener(null);
+        SlamObject.getInstance().removeCameraPoseListener(this);
     }
 
     // Resume Unity

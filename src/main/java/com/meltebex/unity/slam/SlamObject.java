@@ -50,10 +50,20 @@ public class SlamObject {
 
     /**
      * Holds a single listener: a new one replaces the old, and null detaches. The activity
-     * attaches itself on resume/start and clears it on pause/stop/destroy.
+     * attaches itself on resume/start and removes itself on pause/stop/destroy.
      */
     public void setCameraPoseListener(CameraPoseListener listener){
         this.cameraPoseListener = listener;
+    }
+
+    /**
+     * Detaches the listener only while it is still the current one, so an activity that closes
+     * after another has attached leaves that one in place.
+     */
+    public void removeCameraPoseListener(CameraPoseListener listener){
+        if(this.cameraPoseListener == listener){
+            this.cameraPoseListener = null;
+        }
     }
 
     /**
@@ -88,13 +98,13 @@ public class SlamObject {
 
     /**
      * 获取当前配置状态（供Unity调用）
-     * @return 当前配置的名称
+     * @return 当前配置的名称，未设置时为null
      */
     @Keep
     String getConfigStr(){
         // @Keep stops shrinking from removing or renaming these package-private methods, which are
         // reached from Unity by name.
-        return config.toString();
+        return config == null ? null : config.toString();
     }
 
     /**
@@ -137,7 +147,9 @@ public class SlamObject {
      */
     @Keep
     void onStartSlam(){
-        cameraPoseListener.onStartSlam();
+        if(cameraPoseListener != null){
+            cameraPoseListener.onStartSlam();
+        }
         if(logEnabled){
             Log.i(SlamObject.class.getSimpleName(), "OnStartSlam");
         }
@@ -148,7 +160,9 @@ public class SlamObject {
      */
     @Keep
     void onDestroySlam(){
-        cameraPoseListener.onDestroySlam();
+        if(cameraPoseListener != null){
+            cameraPoseListener.onDestroySlam();
+        }
         if(logEnabled){
             Log.i(SlamObject.class.getSimpleName(), "OnDestroySlam");
         }

@@ -18,6 +18,7 @@ public class CustomUnityActivityTest {
         CustomUnityActivity activity = Robolectric.buildActivity(CustomUnityActivity.class).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(activity.getUnityPlayer(), content.getChildAt(0));
+        activity.bindViewGroup(new FrameLayout(activity));
 
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);

@@ -83,11 +83,13 @@ public class ForeUnityActivityTest {
         assertTrue(activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0)));
         controller.pause();
         assertEquals(false, poseAccepted());
+        AppForeActivity.background = next -> { };
+        Robolectric.buildActivity(AppForeActivity.class).setup();
         controller.stop().destroy();
-        assertEquals(false, poseAccepted());
+        assertTrue(poseAccepted());
 
         assertEquals(Arrays.asList("resume", "windowFocusChanged", "configurationChanged", "injectEvent",
-                "injectEvent", "pause", "destroy"), unityLog());
+                "injectEvent", "pause", "resume", "destroy"), unityLog());
     }
 
     @Test

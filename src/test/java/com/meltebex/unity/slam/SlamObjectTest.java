@@ -3,8 +3,10 @@ package com.meltebex.unity.slam;
 import static com.meltebex.unity.UnityScript.unityLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +43,8 @@ public class SlamObjectTest {
         SlamObject slam = SlamObject.getInstance();
         slam.setCameraPoseListener(null);
         assertFalse(slam.updateCameraPose("{\"positionX\":7}"));
+        slam.onStartSlam();
+        slam.onDestroySlam();
 
         slam.updateUnityCamera(new CameraPoseData());
         slam.setCameraPoseListener(tracker);
@@ -54,8 +58,12 @@ public class SlamObjectTest {
     }
 
     @Test
-    public void configGoesToUnityAndUnitySetsOnlyTheFourNames() {
+    public void configGoesToUnityAndUnitySetsOnlyTheFourNames() throws Exception {
         SlamObject slam = SlamObject.getInstance();
+        Field configField = SlamObject.class.getDeclaredField("config");
+        configField.setAccessible(true);
+        configField.set(null, null);
+        assertNull(slam.getConfigStr());
         slam.setConfig(PoseDataConfig.ONLY_EXPORT);
         assertEquals(Arrays.asList("UnitySendMessage SuperMap_IMB_System.SetPoseDataSetting(ONLY_EXPORT)"), unityLog());
         assertEquals("ONLY_EXPORT", slam.getConfigStr());
