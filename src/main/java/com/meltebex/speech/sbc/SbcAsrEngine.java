@@ -129,6 +129,9 @@ public class SbcAsrEngine implements ISpeechEngine {
         config.setNetbinResource(netBinResource == null ? DuiLiteUtils.getCacheFolderPath(unityEntity.getContext())+"/local_asr.net.bin":netBinResource);
         config.setVadEnable(true);  //vad是否使用
         config.setVadResource(vadResource == null ? "vad_aihome_v0.11.bin":vadResource);
+        if (localAsrEngine != null){
+            localAsrEngine.destroy();
+        }
         localAsrEngine = AILocalASREngine.createInstance();
         localAsrEngine.init(config, new AIASRListenerImpl());
     }
@@ -155,7 +158,11 @@ public class SbcAsrEngine implements ISpeechEngine {
 
                 @Override
                 public void failed() {
-
+                    if (callback != null){
+                        callback.OnError("Failed to update net bin.");
+                    }else {
+                        unityEntity.callUnityFromAndroid("OnError","Failed to update net bin.");
+                    }
                 }
             });
         }
@@ -195,7 +202,8 @@ public class SbcAsrEngine implements ISpeechEngine {
         @Override
         public void onInit(int status) {
             // A non-zero status is reported as an error, and the build below is attempted in
-            // either case.
+            // either case. With a net bin there, a caller's rebuild created this engine and builds
+            // its own grammar.
             if (status != 0){
                 if (callback != null){
                     callback.OnError("Failed to build grammar.");
@@ -203,7 +211,9 @@ public class SbcAsrEngine implements ISpeechEngine {
                     unityEntity.callUnityFromAndroid("OnGrammarError","Failed to build grammar.");
                 }
             }
-            buildLocalGrammar();
+            if (!netBinExists()){
+                buildLocalGrammar();
+            }
         }
 
         @Override
@@ -346,16 +356,16 @@ public class SbcAsrEngine implements ISpeechEngine {
             }
             if (status == 0){
                 // The timer is created once and kept until destroy() clears it. First check is at
-                // 500 ms, then every 3000 ms. Idle longer than 6000 ms cancels the active engine
-                // and reports a timeout. With 3 s ticks, the report comes 6 to 9 s after the last
-                // activity. It repeats on every later tick until activity updates lastSpeechTime.
+                // 500 ms, then every 3000 ms. A running session idle longer than 6000 ms is
+                // cancelled and a timeout reported, once: the engine is then INITIALIZED again.
+                // With 3 s ticks, the report comes 6 to 9 s after the last activity.
                 // These callbacks run on the Timer thread.
                 if (timeoutTimer == null){
                     timeoutTimer = new Timer();
                     timeoutTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            if (System.currentTimeMillis() - lastSpeechTime > 6000){
+                            if (SbcAsrEngine.this.status == SpeechEngineStatus.RUNNING && System.currentTimeMillis() - lastSpeechTime > 6000){
                                 // An exception from cancel is logged, and the timeout is still
                                 // reported.
                                 try {
@@ -367,6 +377,7 @@ public class SbcAsrEngine implements ISpeechEngine {
                                 } catch (Exception e) {
                                     Log.e(SbcAsrEngine.class.getSimpleName(), "run: ",e );
                                 }
+                                SbcAsrEngine.this.status = SpeechEngineStatus.INITIALIZED;
                                 if (callback != null){
                                     callback.OnAsrTimeout();
                                 }else {
@@ -485,11 +496,12 @@ public class SbcAsrEngine implements ISpeechEngine {
 
     @Override
     public void stop() {
-        // Requires init() to have created the engine for this mode. The session is cancelled but
-        // the engine is kept for the next start().
+        // Requires init() to have created the engine for this mode; in local mode the engine may
+        // still wait for its grammar. The session is cancelled but the engine is kept for the next
+        // start().
         if (cloudMode){
             cloudAsrEngine.cancel();
-        }else {
+        }else if (localAsrEngine != null){
             localAsrEngine.cancel();
         }
         status = SpeechEngineStatus.INITIALIZED;
@@ -501,8 +513,10 @@ public class SbcAsrEngine implements ISpeechEngine {
             cloudAsrEngine.destroy();
             cloudAsrEngine = null;
         }else {
-            localAsrEngine.destroy();
-            localAsrEngine = null;
+            if (localAsrEngine != null){
+                localAsrEngine.destroy();
+                localAsrEngine = null;
+            }
             if (localGrammarEngine != null){
                 localGrammarEngine.destroy();
                 localGrammarEngine = null;
@@ -526,11 +540,14 @@ public class SbcAsrEngine implements ISpeechEngine {
     }
 
     /**
-     * Builds from the bundled xbnf asset plus contacts and apps, writing to getNetBinPath(). It
-     * needs the grammar engine created by a local-mode init(). The result arrives at
+     * Builds from the bundled xbnf asset plus contacts and apps, writing to getNetBinPath(). The
+     * grammar engine is created first when init() found a net bin. The result arrives at
      * onBuildCompleted.
      */
     public void buildLocalGrammar(){
+        if (localGrammarEngine == null){
+            initGrammarEngine();
+        }
         String outputPath = getNetBinPath();
         GrammarHelper grammarHelper = new GrammarHelper(unityEntity.getContext());
         String contacts = grammarHelper.getConatcts();
@@ -554,6 +571,9 @@ public class SbcAsrEngine implements ISpeechEngine {
      * also goes through onBuildCompleted.
      */
     public void buildLocalGrammar(String content){
+        if (localGrammarEngine == null){
+            initGrammarEngine();
+        }
         String outputPath = getNetBinPath();
         AILocalGrammarIntent intent = new AILocalGrammarIntent();
         intent.setOutputPath(outputPath);

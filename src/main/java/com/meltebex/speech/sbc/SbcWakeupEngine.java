@@ -67,6 +67,9 @@ public class SbcWakeupEngine implements ISpeechEngine{
 
     @Override
     public void init() {
+        if (wakeupEngine != null){
+            wakeupEngine.destroy();
+        }
         wakeupEngine = AIWakeupEngine.createInstance();
         AIWakeupConfig config = new AIWakeupConfig();
         config.setWakeupResource(localWakeupResource != null ? localWakeupResource : "wakeup/wakeup_aifar_comm_20180104.bin");
@@ -77,15 +80,16 @@ public class SbcWakeupEngine implements ISpeechEngine{
            //默认唤醒词
             wakeupIntent.setWakeupWord(new String[]{"ni hao xiao le","hei xiao le","xiao le xiao le","hai xiao le"}, new float[]{0.1f,0.1f,0.1f,0.1f});
         }else {
-            if (thresholds == null){
-                //未设置阈值，默认全给一样的值
+            float[] wordThresholds = thresholds;
+            if (wordThresholds == null){
+                //未设置阈值，默认全给一样的值，不保存，以便跟随之后设置的唤醒词
                 float[] v = new float[wakeupWords.length];
                 for (int i = 0; i < v.length; i++) {
                     v[i] = 0.1f;
                 }
-                thresholds = v;
+                wordThresholds = v;
             }
-            wakeupIntent.setWakeupWord(wakeupWords, thresholds);
+            wakeupIntent.setWakeupWord(wakeupWords, wordThresholds);
         }
         wakeupIntent.setDumpWakeupTime(3000);
 

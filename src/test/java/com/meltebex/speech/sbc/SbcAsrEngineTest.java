@@ -67,6 +67,7 @@ public class SbcAsrEngineTest {
     public void reportsTimeoutAfterSixSilentSecondsUntilDestroyed() throws InterruptedException {
         SbcAsrEngine engine = new SbcAsrEngine("Asr", true);
         engine.init();
+        Thread.sleep(1000);
         engine.start();
         long started = System.currentTimeMillis();
         while (!unityLog().contains("UnitySendMessage Asr.OnAsrTimeout(您没有说话)")
@@ -98,6 +99,11 @@ public class SbcAsrEngineTest {
         engine.start();
         StandInMicrophone.say("打开 天气");
         engine.destroy();
+        SbcAsrEngine failing = new SbcAsrEngine("Asr", false);
+        failing.setLocalNetBinResource(netBin.getPath() + "/none");
+        failing.init();
+        failing.stop();
+        failing.destroy();
         assertEquals(Arrays.asList("OnInitSuccess", "OnReadyForSpeech", "OnResults 打开 相机", "OnResults null",
                 "OnInitSuccess", "OnReadyForSpeech", "OnResults 打开 天气"), callback.heard);
     }
@@ -109,9 +115,12 @@ public class SbcAsrEngineTest {
         engine.init();
         engine.start();
         StandInMicrophone.say("打开 天气");
-        engine.destroy();
+        engine.stop();
         assertEquals("打开 天气", new String(Files.readAllBytes(netBin.toPath()), StandardCharsets.UTF_8));
+        engine.buildLocalGrammar("打开 相机");
+        engine.destroy();
+        assertEquals("打开 相机", new String(Files.readAllBytes(netBin.toPath()), StandardCharsets.UTF_8));
         assertEquals(Arrays.asList("UnitySendMessage Asr.OnInit(0)", "UnitySendMessage Asr.OnReadyForSpeech(请说话...)",
-                "UnitySendMessage Asr.OnResults(打开 天气)"), unityLog());
+                "UnitySendMessage Asr.OnResults(打开 天气)", "UnitySendMessage Asr.OnInit(0)"), unityLog());
     }
 }

@@ -29,8 +29,11 @@ public class SbcWakeupEngineTest {
     }
 
     @Test
-    public void wakesOnADefaultWordWhileRunning() {
+    public void wakesWithDefaultThresholdsForTheWordsLastSetWhileRunning() {
         SbcWakeupEngine engine = new SbcWakeupEngine("Wakeup");
+        engine.setWakeupWord(new String[]{"hey glasses"});
+        engine.init();
+        engine.setWakeupWord(new String[]{"hey glasses", "ni hao xiao le"});
         engine.initFromUnity(callback);
         engine.start();
         StandInMicrophone.say("ni hao xiao le");
