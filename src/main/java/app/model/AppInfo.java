@@ -67,7 +67,7 @@ public class AppInfo {
      */
     public boolean uninstall(){
         // System apps return false with no request sent; any other app returns true once the
-        // uninstall request is attempted, even if starting it threw.
+        // uninstall request is started, false if starting it threw.
         if(!system){
             try {
                 Uri uri = Uri.parse("package:"+packageName);
@@ -76,6 +76,7 @@ public class AppInfo {
                 AppListManager.getInstance().getContext().startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
             return true;
         }

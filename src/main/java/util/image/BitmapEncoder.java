@@ -13,14 +13,14 @@ import java.io.ByteArrayOutputStream;
 public class BitmapEncoder {
 
     /**
-     * Only a BitmapDrawable with a bitmap is encoded; any other input yields null.
+     * Only a BitmapDrawable with a bitmap is encoded; any other input yields null. The bitmap
+     * stays the drawable's, so it is not recycled here.
      */
     public static byte[] drawableToPng(Drawable drawable){
         if(drawable instanceof BitmapDrawable){
             Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
             if(bitmap != null){
                 byte[] data = bitmapToPng(bitmap);
-                bitmap.recycle();
                 return data;
             }
         }

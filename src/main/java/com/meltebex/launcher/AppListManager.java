@@ -133,9 +133,9 @@ public class AppListManager {
             if (file.exists()) {
                 file.delete();
             }
-            FileOutputStream os = new FileOutputStream(file);
-            os.write(shortcutsBuff.toString().getBytes());
-            os.close();
+            try (FileOutputStream os = new FileOutputStream(file)) {
+                os.write(shortcutsBuff.toString().getBytes());
+            }
         } catch (IOException e) {
             Log.e(AppListManager.class.getSimpleName(),"setShortcutAppList: ",e);
             return false;
@@ -161,12 +161,12 @@ public class AppListManager {
             if(!file.exists()){
                 return shortcuts;
             }
-            FileInputStream is = new FileInputStream(file);
             // The whole file is read in one call into a buffer sized from the file length.
             byte[] buffer = new byte[(int) file.length()];
-            is.read(buffer);
+            try (FileInputStream is = new FileInputStream(file)) {
+                is.read(buffer);
+            }
             String shortcutsStr = new String(buffer);
-            is.close();
 
             AppInfo info;
             // Matching runs over allApps, so loadAllApps must have run first; the result follows

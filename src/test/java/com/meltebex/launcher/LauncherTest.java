@@ -160,6 +160,7 @@ public class LauncherTest {
         AppInfo withBitmap = new AppInfo("a", "A", false,
                 new BitmapDrawable(app.getResources(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
         assertArrayEquals(png, Arrays.copyOf(withBitmap.iconToBytes(), 4));
+        assertFalse(((BitmapDrawable) withBitmap.getIcon()).getBitmap().isRecycled());
         assertNull(new AppInfo("b", "B", false, new ColorDrawable(0xFF0000FF)).iconToBytes());
 
         ResourceImageLoader framework = new ResourceImageLoader(new ContextWrapper(app) {
