@@ -20,8 +20,7 @@ public class BitmapEncoder {
         if(drawable instanceof BitmapDrawable){
             Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
             if(bitmap != null){
-                byte[] data = bitmapToPng(bitmap);
-                return data;
+                return bitmapToPng(bitmap);
             }
         }
         return null;

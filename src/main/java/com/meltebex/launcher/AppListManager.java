@@ -203,8 +203,7 @@ public class AppListManager {
         // The same list instance is refilled, so lists returned earlier see the new contents.
         allApps.clear();
 
-        PackageManager packageManager;
-        packageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent();
         //添加 CATEGORY_LAUNCHER
         intent.setAction(Intent.ACTION_MAIN);
@@ -213,20 +212,19 @@ public class AppListManager {
                 queryIntentActivities(intent, 0);
 
         //添加按时间排序
-        final PackageManager finalPackageManager = packageManager;
         // Oldest install first; each comparison queries the package manager twice.
-        Collections.sort(list, new Comparator() {
+        Collections.sort(list, new Comparator<ResolveInfo>() {
             public int compareInstallTime(ResolveInfo resolveInfo, ResolveInfo resolveInfo2){
                 String packageName1 = resolveInfo.activityInfo.packageName;
                 String packageName2 = resolveInfo2.activityInfo.packageName;
-                long time1 = getInstallTime(finalPackageManager,packageName1);
-                long time2 = getInstallTime(finalPackageManager,packageName2);
+                long time1 = getInstallTime(packageManager,packageName1);
+                long time2 = getInstallTime(packageManager,packageName2);
                 return Long.compare(time1, time2);
             }
 
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareInstallTime((ResolveInfo)o1,(ResolveInfo)o2);
+            public int compare(ResolveInfo o1, ResolveInfo o2) {
+                return compareInstallTime(o1,o2);
             }
         });
 
@@ -252,9 +250,9 @@ public class AppListManager {
             Intent componentIntent = new Intent().setClassName(packageName, resolveInfo.activityInfo.name);
 
             //构建APP数据
-            AppInfo applicationInfo = new AppInfo(packageName, label,system,drawable);
-            applicationInfo.setIntent(componentIntent);
-            allApps.add(applicationInfo);
+            AppInfo appInfo = new AppInfo(packageName, label,system,drawable);
+            appInfo.setIntent(componentIntent);
+            allApps.add(appInfo);
         }
 
         // After this, getAllApps returns the cached list without rescanning; call loadAllApps to
