@@ -175,11 +175,7 @@ public class SbcAsrEngine implements ISpeechEngine {
     private boolean netBinExists(){
         String netBinPath = netBinResource == null ? DuiLiteUtils.getCacheFolderPath(unityEntity.getContext())+"/local_asr.net.bin":netBinResource;
         File file = new File(netBinPath);
-        if (file.exists()){
-            return true;
-        }else {
-            return false;
-        }
+        return file.exists();
     }
 
     /**
@@ -550,7 +546,7 @@ public class SbcAsrEngine implements ISpeechEngine {
         }
         String outputPath = getNetBinPath();
         GrammarHelper grammarHelper = new GrammarHelper(unityEntity.getContext());
-        String contacts = grammarHelper.getConatcts();
+        String contacts = grammarHelper.getContacts();
         // Empty strings are passed on as null rather than as empty text.
         if (TextUtils.isEmpty(contacts)) {
             contacts = null;

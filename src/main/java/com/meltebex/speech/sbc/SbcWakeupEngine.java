@@ -83,11 +83,10 @@ public class SbcWakeupEngine implements ISpeechEngine{
             float[] wordThresholds = thresholds;
             if (wordThresholds == null){
                 //未设置阈值，默认全给一样的值，不保存，以便跟随之后设置的唤醒词
-                float[] v = new float[wakeupWords.length];
-                for (int i = 0; i < v.length; i++) {
-                    v[i] = 0.1f;
+                wordThresholds = new float[wakeupWords.length];
+                for (int i = 0; i < wordThresholds.length; i++) {
+                    wordThresholds[i] = 0.1f;
                 }
-                wordThresholds = v;
             }
             wakeupIntent.setWakeupWord(wakeupWords, wordThresholds);
         }

@@ -30,7 +30,7 @@ public class GrammarHelper {
     /**
      * 联系人姓名，以'|'分隔；没有或无法读取时为空
      */
-    public String getConatcts() {
+    public String getContacts() {
         StringBuilder names = new StringBuilder();
         try (Cursor cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
                 new String[]{ContactsContract.Contacts.DISPLAY_NAME}, null, null, null)) {
@@ -38,7 +38,7 @@ public class GrammarHelper {
                 appendWord(names, cursor.getString(0));
             }
         } catch (RuntimeException e) {
-            Log.w(GrammarHelper.class.getSimpleName(), "getConatcts: ", e);
+            Log.w(GrammarHelper.class.getSimpleName(), "getContacts: ", e);
         }
         return names.toString();
     }
