@@ -18,10 +18,9 @@ public class EqSplashActivity extends Activity {
      * is missing, the error is logged and the splash stays open.
      */
     private void toUnityActivity(){
-        Class unityPlayer = null;
         try {
-            unityPlayer = Class.forName("com.unity3d.player.UnityPlayerActivity");
-            this.startActivity(new Intent(this,unityPlayer));
+            Class<?> unityActivity = Class.forName("com.unity3d.player.UnityPlayerActivity");
+            this.startActivity(new Intent(this,unityActivity));
             // Finishing the splash stops Back from returning to it.
             finish();
         } catch (ClassNotFoundException e) {

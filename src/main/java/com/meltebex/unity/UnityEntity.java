@@ -55,7 +55,7 @@ public class UnityEntity {
         // logged too.
         if (DevConfig.debug) Log.i(UnityEntity.class.getSimpleName(), "callUnity: \n" +
                 "function: " + function + "\n" +
-                "para: " + para + "");
+                "para: " + para);
         if(available){
             return callUnity(gameObjectName,function,para);
         }else return false;

@@ -29,7 +29,7 @@ public class ForeUnityPlayer extends UnityPlayer {
     public void addView(View child) {
         //SurfaceView置于顶层，并使用半透明格式
         if (child instanceof SurfaceView) {
-            SurfaceView view = ((SurfaceView) child);
+            SurfaceView view = (SurfaceView) child;
 
             // This is applied before the view is attached. Views of other types are added
             // unchanged.

@@ -45,8 +45,7 @@ public class CameraPoseData {
      */
     public static CameraPoseData getObject(String json){
         Gson gson = new Gson();
-        CameraPoseData cameraPose = gson.fromJson(json,CameraPoseData.class);
-        return cameraPose;
+        return gson.fromJson(json,CameraPoseData.class);
     }
 
     /**
