@@ -8,11 +8,11 @@ interface ICallbackAidl {
     void onRmsChanged(float rmsdB);
     void onError(String info);
     void onInitSuccess();
-    void onResults(String filename);
+    void onResults(String result);
     void onAsrTimeout();
     void onWakeup(double score, String word);
-    void onSynthesizeStart(String string);
-    void onSynthesizeFinish(String string);
-    void onSpeechStart(String string);
-    void onSpeechFinish(String string);
+    void onSynthesizeStart(String utteranceId);
+    void onSynthesizeFinish(String utteranceId);
+    void onSpeechStart(String utteranceId);
+    void onSpeechFinish(String utteranceId);
 }

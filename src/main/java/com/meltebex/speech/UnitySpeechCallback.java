@@ -11,14 +11,14 @@ public interface UnitySpeechCallback {
     public void OnRmsChanged(float rmsdB);
     public void OnError(String info);
     public void OnInitSuccess();
-    public void OnResults(String filename);
+    public void OnResults(String result);
 
     public void OnAsrTimeout();
     public void OnWakeup(double score, String word);
 
-    public void OnSynthesizeStart(String string);
-    public void OnSynthesizeFinish(String string);
-    public void OnSpeechStart(String string);
-    public void OnSpeechFinish(String string);
+    public void OnSynthesizeStart(String utteranceId);
+    public void OnSynthesizeFinish(String utteranceId);
+    public void OnSpeechStart(String utteranceId);
+    public void OnSpeechFinish(String utteranceId);
 
 }

@@ -125,8 +125,8 @@ public class VoiceAssistantService {
         }
 
         @Override
-        public void onResults(String filename) throws RemoteException {
-            callback.OnResults(filename);
+        public void onResults(String result) throws RemoteException {
+            callback.OnResults(result);
         }
 
         @Override
@@ -140,23 +140,23 @@ public class VoiceAssistantService {
         }
 
         @Override
-        public void onSynthesizeStart(String string) throws RemoteException {
-            callback.OnSynthesizeStart(string);
+        public void onSynthesizeStart(String utteranceId) throws RemoteException {
+            callback.OnSynthesizeStart(utteranceId);
         }
 
         @Override
-        public void onSynthesizeFinish(String string) throws RemoteException {
-            callback.OnSynthesizeFinish(string);
+        public void onSynthesizeFinish(String utteranceId) throws RemoteException {
+            callback.OnSynthesizeFinish(utteranceId);
         }
 
         @Override
-        public void onSpeechStart(String string) throws RemoteException {
-            callback.OnSpeechStart(string);
+        public void onSpeechStart(String utteranceId) throws RemoteException {
+            callback.OnSpeechStart(utteranceId);
         }
 
         @Override
-        public void onSpeechFinish(String string) throws RemoteException {
-            callback.OnSpeechFinish(string);
+        public void onSpeechFinish(String utteranceId) throws RemoteException {
+            callback.OnSpeechFinish(utteranceId);
         }
     }
 }

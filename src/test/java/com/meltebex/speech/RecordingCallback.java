@@ -38,8 +38,8 @@ public class RecordingCallback implements UnitySpeechCallback {
     }
 
     @Override
-    public void OnResults(String filename) {
-        heard.add("OnResults " + filename);
+    public void OnResults(String result) {
+        heard.add("OnResults " + result);
     }
 
     @Override
@@ -53,22 +53,22 @@ public class RecordingCallback implements UnitySpeechCallback {
     }
 
     @Override
-    public void OnSynthesizeStart(String string) {
-        heard.add("OnSynthesizeStart " + string);
+    public void OnSynthesizeStart(String utteranceId) {
+        heard.add("OnSynthesizeStart " + utteranceId);
     }
 
     @Override
-    public void OnSynthesizeFinish(String string) {
-        heard.add("OnSynthesizeFinish " + string);
+    public void OnSynthesizeFinish(String utteranceId) {
+        heard.add("OnSynthesizeFinish " + utteranceId);
     }
 
     @Override
-    public void OnSpeechStart(String string) {
-        heard.add("OnSpeechStart " + string);
+    public void OnSpeechStart(String utteranceId) {
+        heard.add("OnSpeechStart " + utteranceId);
     }
 
     @Override
-    public void OnSpeechFinish(String string) {
-        heard.add("OnSpeechFinish " + string);
+    public void OnSpeechFinish(String utteranceId) {
+        heard.add("OnSpeechFinish " + utteranceId);
     }
 }
