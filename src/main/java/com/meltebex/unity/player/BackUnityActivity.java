@@ -82,7 +82,7 @@ public abstract class BackUnityActivity extends Activity implements IUnityPlayer
     /**
      * 在onCreate中处理intent中的"unity"参数
      *
-     * @param rawString row string
+     * @param rawString raw string
      */
     protected String processIntentExtra(String rawString) {
         return rawString;

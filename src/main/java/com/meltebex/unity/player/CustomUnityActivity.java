@@ -68,7 +68,7 @@ public class CustomUnityActivity extends Activity implements IUnityPlayerLifecyc
     /**
      * 在onCreate中处理intent中的"unity"参数
      *
-     * @param rawString row string
+     * @param rawString raw string
      */
     protected String processIntentExtra(String rawString) {
         return rawString;
