@@ -168,12 +168,13 @@ public class AppListManager {
             }
             String shortcutsStr = new String(buffer);
 
+            List<String> savedPackages = Arrays.asList(shortcutsStr.split(";"));
             AppInfo info;
             // Matching runs over allApps, so loadAllApps must have run first; the result follows
             // allApps order, not the saved order.
             for (int i=0;i<allApps.size();i++){
                 info = allApps.get(i);
-                if(Arrays.asList(shortcutsStr.split(";")).contains(info.getPackageName())){
+                if(savedPackages.contains(info.getPackageName())){
                     shortcuts.add(info);
                 }
             }
