@@ -126,7 +126,7 @@ public class SbcAsrEngine implements ISpeechEngine {
     private void initLocalAsrEngine(){
         AILocalASRConfig config = new AILocalASRConfig();
         config.setAcousticResources(acousticResource == null ? "asr/ebnfr.aicar.1.3.0.bin":acousticResource); //请替换为自己的资源文件 对应名称为：XXXX.bin
-        config.setNetbinResource(netBinResource == null ? DuiLiteUtils.getCacheFolderPath(unityEntity.getContext())+"/local_asr.net.bin":netBinResource);
+        config.setNetbinResource(getNetBinPath());
         config.setVadEnable(true);  //vad是否使用
         config.setVadResource(vadResource == null ? "vad_aihome_v0.11.bin":vadResource);
         if (localAsrEngine != null){
@@ -169,13 +169,11 @@ public class SbcAsrEngine implements ISpeechEngine {
     }
 
     /**
-     * Uses the same default path as getNetBinPath(). This decides whether the grammar must be
+     * Checks the file at getNetBinPath(). This decides whether the grammar must be
      * compiled before the local engine can be created.
      */
     private boolean netBinExists(){
-        String netBinPath = netBinResource == null ? DuiLiteUtils.getCacheFolderPath(unityEntity.getContext())+"/local_asr.net.bin":netBinResource;
-        File file = new File(netBinPath);
-        return file.exists();
+        return new File(getNetBinPath()).exists();
     }
 
     /**
@@ -541,10 +539,6 @@ public class SbcAsrEngine implements ISpeechEngine {
      * onBuildCompleted.
      */
     public void buildLocalGrammar(){
-        if (localGrammarEngine == null){
-            initGrammarEngine();
-        }
-        String outputPath = getNetBinPath();
         GrammarHelper grammarHelper = new GrammarHelper(unityEntity.getContext());
         String contacts = grammarHelper.getContacts();
         // Empty strings are passed on as null rather than as empty text.
@@ -556,10 +550,7 @@ public class SbcAsrEngine implements ISpeechEngine {
             apps = null;
         }
         String  contents = grammarHelper.importAssets(contacts, apps, "gram/local_asr.xbnf");
-        AILocalGrammarIntent intent = new AILocalGrammarIntent();
-        intent.setOutputPath(outputPath);
-        intent.setContent(contents);
-        localGrammarEngine.buildGrammar(intent);
+        buildLocalGrammar(contents);
     }
 
     /**

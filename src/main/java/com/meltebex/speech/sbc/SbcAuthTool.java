@@ -11,11 +11,10 @@ import com.aispeech.AIEchoConfig;
 import com.aispeech.DUILiteConfig;
 import com.aispeech.DUILiteSDK;
 import com.meltebex.speech.UnitySpeechCallback;
+import com.meltebex.speechPlugin.DuiLiteUtils;
 import com.meltebex.speechPlugin.utils.AIPermissionRequest;
 import com.meltebex.unity.AndroidToolkit;
 import com.meltebex.unity.UnityEntity;
-
-import java.io.File;
 
 /**
  * Initializes and authorizes the DUILite SDK, at most once per process while authorization holds.
@@ -34,11 +33,7 @@ public class SbcAuthTool {
         unityEntity = new UnityEntity(AndroidToolkit.getActivity(),gameObjectName);
         // The SDK device profile, log and echo output all live under this directory, so it is
         // created before any SDK call.
-        cacheDirPath = unityEntity.getContext().getExternalCacheDir() + "/speech";
-        File cacheFile = new File(cacheDirPath);
-        if (!cacheFile.exists()){
-            cacheFile.mkdirs();
-        }
+        cacheDirPath = DuiLiteUtils.getCacheFolderPath(unityEntity.getContext());
     }
 
     private void initIfNotAuthorized(DUILiteConfig config)  {
